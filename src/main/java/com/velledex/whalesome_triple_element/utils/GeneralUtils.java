@@ -33,7 +33,7 @@ public class GeneralUtils {
     public static final long MINUTES_15 = 1000 * 60 * 15;
     public static final long MINUTES_45 = 1000 * 60 * 45;
     public static final long HOURS_13 = 1000 * 60 * 60 * 13;
-    public static final long HOURS_10 = 1000L * 60 * 60 * 110;
+    public static final long HOURS_10 = 1000L * 60 * 60 * 10;
 
     /**
      * Get users msisdn if available on his sim card

@@ -115,9 +115,9 @@ class AwarenessProvider {
                     val fetchedWeather: CustomWeather? = JsonParser.parseWeatherApiResponse(response)
                     Log.d(
                         TAG, "Weather API parsed: " +
-                            fetchedWeather!!.conditions[0] + "\n" +
-                            fetchedWeather.humidity + "\n" +
-                            fetchedWeather.getTemperature(2)
+                            fetchedWeather?.conditions?.get(0) + "\n" +
+                            fetchedWeather?.humidity + "\n" +
+                            fetchedWeather?.getTemperature(2)
                     )
                     weather = fetchedWeather
                     if (weather != null) {
