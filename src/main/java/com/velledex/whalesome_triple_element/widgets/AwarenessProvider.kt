@@ -11,6 +11,7 @@ import com.velledex.whalesome_triple_element.network.GetRequest
 import com.velledex.whalesome_triple_element.network.GetRequest.GetRequestHandler
 import com.velledex.whalesome_triple_element.network.JsonParser
 import com.velledex.whalesome_triple_element.utils.CustomWeather
+import com.google.android.gms.awareness.state.Weather
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -117,7 +118,7 @@ class AwarenessProvider {
                         TAG, "Weather API parsed: " +
                             fetchedWeather?.conditions?.get(0) + "\n" +
                             fetchedWeather?.humidity + "\n" +
-                            fetchedWeather?.getTemperature(2)
+                            fetchedWeather?.getTemperature(Weather.CELSIUS)
                     )
                     weather = fetchedWeather
                     if (weather != null) {
