@@ -44,11 +44,10 @@ public class TypefaceBitmapGenerator {
         paint.setTextSize(toPx(20));
         paint.setTextAlign(Paint.Align.LEFT);
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        float i = 0;
         // textBounds.top is negative (it is measured above the baseline), so this baseline centres
         // the glyphs vertically. Example: height 100 px and top -30 put the baseline at 65, so the
         // text spans 35 to 65. The division is on ints.
-        canvas.drawText(text, i,(canvas.getHeight() - textBounds.top) / 2,paint);
+        canvas.drawText(text, 0,(canvas.getHeight() - textBounds.top) / 2,paint);
         return myBitmap;
     }
 
@@ -67,8 +66,7 @@ public class TypefaceBitmapGenerator {
         paint.setTextSize(toPx(textSize));
         paint.setTextAlign(Paint.Align.LEFT);
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        float i = 0;
-        canvas.drawText(text, i, (canvas.getHeight() - textBounds.top) / 2, paint);
+        canvas.drawText(text, 0, (canvas.getHeight() - textBounds.top) / 2, paint);
         return myBitmap;
     }
 
@@ -186,7 +184,6 @@ public class TypefaceBitmapGenerator {
     private int toPx(int value){
         // Adding 0.5 rounds to the nearest pixel instead of truncating. Example: 15 dp at density
         // 1.5 is 22.5, which becomes 23.
-        int valuePx = (int) (value * scale + 0.5f);
-        return valuePx;
+        return (int) (value * scale + 0.5f);
     }
 }

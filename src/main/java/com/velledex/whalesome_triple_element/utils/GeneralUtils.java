@@ -125,8 +125,7 @@ public class GeneralUtils {
      */
     public static int resizeTextToWidth(int inputText, int width) {
         float fontSize = 0.5f;
-        int result = (int)((fontSize * inputText) / width);
-        return result;
+        return (int)((fontSize * inputText) / width);
     }
 
     /**
