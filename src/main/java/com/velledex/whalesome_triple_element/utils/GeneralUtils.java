@@ -120,12 +120,12 @@ public class GeneralUtils {
 
     /**
      * Set text aspect ratio to fill the width of their region
-     * @param inputText Text length in characters
+     * @param textLength Text length in characters
      * @return Proportion text fontSize
      */
-    public static int resizeTextToWidth(int inputText, int width) {
+    public static int resizeTextToWidth(int textLength, int width) {
         float fontSize = 0.5f;
-        return (int)((fontSize * inputText) / width);
+        return (int)((fontSize * textLength) / width);
     }
 
     /**
